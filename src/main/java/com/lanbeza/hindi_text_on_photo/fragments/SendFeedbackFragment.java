@@ -148,6 +148,9 @@ public class SendFeedbackFragment extends FbbDialogFragment {
 			public void onApiRequestDone(JSONObject response) {
 				log("submitFeedbackToServer Done : " + response);
 				FbbUtils.showShortToast(getActivity(), "Thank you submitting your feedback. We will look in to it.");
+				if (parentListener != null) {
+					parentListener.onSendFeedbackDone();
+				}
 				
 				// Dismiss ourself
 				if (isVisible()) {

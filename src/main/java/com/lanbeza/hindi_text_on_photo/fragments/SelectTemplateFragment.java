@@ -1,0 +1,84 @@
+package com.lanbeza.hindi_text_on_photo.fragments;
+
+import com.lanbeza.hindi_text_on_photo.controllers.TemplatesManager;
+import com.lanbeza.hindi_text_on_photo.models.Template;
+import com.lanbeza.hindi_text_on_photo.models.TemplateCategory;
+
+import java.util.ArrayList;
+
+/**
+ * The Templates tab: the template categories from the server, then an opened category's
+ * templates.
+ */
+public class SelectTemplateFragment extends SelectFromListFragment {
+    SelectTemplateFragmentListener parentListener;
+    boolean isInitStarted = false;
+    ArrayList<TemplateCategory> templateCategories = new ArrayList<>();
+    TemplateCategory openedCategory = null;
+
+    public static SelectTemplateFragment newInstance(SelectTemplateFragmentListener parentListener) {
+        SelectTemplateFragment fragment = new SelectTemplateFragment();
+        fragment.parentListener = parentListener;
+        return fragment;
+    }
+
+    /**
+     * Loads the categories the first time the tab is shown; a failed load is tried again the next
+     * time.
+     *
+     * @return true if loading started
+     */
+    public boolean doInitIfNecessary() {
+        if (isInitStarted || rootView == null) {
+            return false;
+        }
+
+        isInitStarted = true;
+        showMessage("Loading templates...");
+        TemplatesManager.getInstance(getActivity()).getLatestTemplateDataFromServerIfRequired(false, new TemplatesManager.GetAllTemplatesDataListener() {
+            @Override
+            public void onGetAllTemplatesDataSuccessful(ArrayList<TemplateCategory> categories) {
+                templateCategories = categories;
+                showCategories();
+            }
+
+            @Override
+            public void onGetAllTemplatesDataError(String error) {
+                isInitStarted = false;
+                showMessage("Failed to load templates. " + error);
+            }
+        });
+        return true;
+    }
+
+    private void showCategories() {
+        openedCategory = null;
+        showItems(templateCategories, "No templates yet");
+    }
+
+    @Override
+    protected void onItemSelected(Object item) {
+        if (item instanceof TemplateCategory) {
+            openedCategory = (TemplateCategory) item;
+            showItems(openedCategory.getTemplates(), "No templates in " + openedCategory);
+        } else {
+            parentListener.onTemplateSelected((Template) item);
+        }
+    }
+
+    /**
+     * @return true if an opened category was closed
+     */
+    public boolean handleBackPressed() {
+        if (openedCategory == null) {
+            return false;
+        }
+
+        showCategories();
+        return true;
+    }
+
+    public interface SelectTemplateFragmentListener {
+        void onTemplateSelected(Template template);
+    }
+}

@@ -12,47 +12,55 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 /**
- * Runs the server replacement (stubs/server) as the README starts it, on a free loopback port,
- * and points the app's server setting at it.
+ * The server replacement (stubs/server), started as the README starts it on a free loopback port,
+ * once for all tests.
  */
 public class AppServerProcess {
-    public final int port;
-    public final File feedbackFile;
-    private Process process;
+    private static AppServerProcess started;
 
-    public AppServerProcess() throws IOException {
+    public final String url;
+    final File feedbackFile;
+
+    AppServerProcess(String url, File feedbackFile) {
+        this.url = url;
+        this.feedbackFile = feedbackFile;
+    }
+
+    public static int freePort() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
+            return socket.getLocalPort();
         }
-        feedbackFile = File.createTempFile("feedback", ".jsonl");
-        feedbackFile.delete();
-        System.setProperty("fbb.api.url", "http://127.0.0.1:" + port + "/api/");
     }
 
-    public AppServerProcess start() throws Exception {
-        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/AppServer.java",
-                String.valueOf(port), "stubs/server/data", feedbackFile.getPath()).inheritIO().start();
-        long deadline = System.currentTimeMillis() + 30000;
-        while (true) {
-            try (Socket socket = new Socket("127.0.0.1", port)) {
-                return this;
-            } catch (IOException e) {
-                if (System.currentTimeMillis() > deadline) {
-                    throw e;
+    /**
+     * Starts the server unless it runs already, and points the app's server setting at it.
+     */
+    public static synchronized AppServerProcess started() throws Exception {
+        if (started == null) {
+            int port = freePort();
+            File feedbackFile = File.createTempFile("feedback", ".jsonl");
+            final Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/AppServer.java",
+                    String.valueOf(port), "stubs/server/data", feedbackFile.getPath()).inheritIO().start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            waitFor(() -> {
+                try (Socket socket = new Socket("127.0.0.1", port)) {
+                    return true;
+                } catch (IOException e) {
+                    return false;
                 }
-                Thread.sleep(100);
-            }
+            });
+            started = new AppServerProcess("http://127.0.0.1:" + port + "/api/", feedbackFile);
         }
+        System.setProperty("fbb.api.url", started.url);
+        return started;
     }
 
-    public void stop() {
-        if (process != null) {
-            process.destroy();
-        }
+    public static void serverDown() throws IOException {
+        System.setProperty("fbb.api.url", "http://127.0.0.1:" + freePort() + "/api/");
     }
 
     public String feedback() throws IOException {
-        return feedbackFile.exists() ? new String(Files.readAllBytes(feedbackFile.toPath()), "UTF-8") : "";
+        return new String(Files.readAllBytes(feedbackFile.toPath()), "UTF-8");
     }
 
     /**
@@ -60,16 +68,13 @@ public class AppServerProcess {
      * arrive on it.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("Timed out waiting");
             }
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

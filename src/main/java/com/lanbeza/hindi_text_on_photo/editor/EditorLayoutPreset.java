@@ -25,14 +25,6 @@ public enum EditorLayoutPreset {
         return layoutType;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     @Override
     public String toString() {
         return title + " (" + width + " x " + height + ")";

@@ -23,9 +23,7 @@ import com.lanbeza.hindi_text_on_photo.R;
 import com.lanbeza.hindi_text_on_photo.ads.AdNetworkManager;
 import com.lanbeza.hindi_text_on_photo.editor.Editor;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +34,10 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartNewEditorFragmentTest {
-    static AppServerProcess server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new AppServerProcess().start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void resetAds() {
+    @Before
+    public void startServer() throws Exception {
+        AppServerProcess.started();
         com.google.android.gms.ads.AdView.failLoads = false;
-        com.facebook.ads.AdView.failLoads = false;
     }
 
     MainActivity activity;
@@ -71,24 +57,22 @@ public class StartNewEditorFragmentTest {
         return ((SelectFromListFragment) ((StartNewEditorFragment.StartNewEditorPagerAdapter) pager().getAdapter()).getItem(position)).lvItems;
     }
 
-    static boolean lists(ListView list, String item) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getView(i, null, list).toString().length() > 0 && ((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(item)) {
-                return true;
+    static int position(ListView list, String item) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(item)) {
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 
-    static void pick(ListView list, String item) throws Exception {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(item)) {
-                list.performItemClick(null, i, i);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not listed");
+    static boolean lists(ListView list, String item) {
+        return position(list, item) >= 0;
+    }
+
+    static void pick(ListView list, String item) {
+        assertTrue(list.performItemClick(null, position(list, item), 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     String selection() {

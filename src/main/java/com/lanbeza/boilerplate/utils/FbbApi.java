@@ -128,18 +128,25 @@ public class FbbApi {
         }
     }
 
-    public interface SimpleApiRequestExpectingObjectListener {
-        void onApiRequestDone(JSONObject response);
+    /**
+     * A request that expects a JSON object back. It sends an empty payload and does nothing after
+     * done or error unless it says otherwise.
+     */
+    public abstract static class SimpleApiRequestExpectingObjectListener {
+        public abstract void onApiRequestDone(JSONObject response);
 
-        void onApiRequestError(String errorMessage);
+        public abstract void onApiRequestError(String errorMessage);
 
         /**
          * Called after done or error, with the endpoint's name.
          */
-        void onApiRequestAlways(String apiMethodStr);
+        public void onApiRequestAlways(String apiMethodStr) {
+        }
 
-        JSONObject getApiRequestPayloadConfig() throws JSONException;
+        public JSONObject getApiRequestPayloadConfig() throws JSONException {
+            return new JSONObject();
+        }
 
-        ApiEndpoints getApiRequestEndPoint();
+        public abstract ApiEndpoints getApiRequestEndPoint();
     }
 }

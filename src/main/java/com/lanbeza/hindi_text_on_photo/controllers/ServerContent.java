@@ -65,15 +65,6 @@ public abstract class ServerContent<T> {
             }
 
             @Override
-            public void onApiRequestAlways(String apiMethodStr) {
-            }
-
-            @Override
-            public JSONObject getApiRequestPayloadConfig() throws JSONException {
-                return new JSONObject();
-            }
-
-            @Override
             public FbbApi.ApiEndpoints getApiRequestEndPoint() {
                 return endpoint;
             }

@@ -100,10 +100,6 @@ public class TaggedImagesManager extends ServerContent<TaggedImage> {
             }
 
             @Override
-            public void onApiRequestAlways(String apiMethodStr) {
-            }
-
-            @Override
             public JSONObject getApiRequestPayloadConfig() throws JSONException {
                 return new JSONObject().put("id", taggedImage.getId());
             }

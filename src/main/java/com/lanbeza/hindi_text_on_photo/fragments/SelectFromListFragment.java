@@ -21,6 +21,7 @@ public abstract class SelectFromListFragment extends FbbFragment {
     protected ListView lvItems;
     protected TextView tvMessage;
     protected ArrayAdapter<Object> itemsAdapter;
+    boolean isInitStarted = false;
 
     @Override
     protected View inflateRootView(LayoutInflater inflater, ViewGroup container) {
@@ -55,6 +56,30 @@ public abstract class SelectFromListFragment extends FbbFragment {
     }
 
     protected abstract void onItemSelected(Object item);
+
+    /**
+     * Loads the tab's items the first time it is shown; a failed load is tried again the next
+     * time.
+     *
+     * @return true if loading started
+     */
+    public boolean doInitIfNecessary() {
+        if (isInitStarted || rootView == null) {
+            return false;
+        }
+
+        isInitStarted = true;
+        showMessage("Loading...");
+        loadItems();
+        return true;
+    }
+
+    protected abstract void loadItems();
+
+    protected void onLoadItemsFailed(String error) {
+        isInitStarted = false;
+        showMessage("Failed to load. " + error);
+    }
 
     protected String getItemTitle(Object item) {
         return item.toString();

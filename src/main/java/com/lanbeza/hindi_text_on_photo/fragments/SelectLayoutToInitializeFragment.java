@@ -30,7 +30,8 @@ public class SelectLayoutToInitializeFragment extends SelectFromListFragment {
         loadItems();
     }
 
-    private void loadItems() {
+    @Override
+    protected void loadItems() {
         ArrayList<Object> items = new ArrayList<Object>(Arrays.asList(EditorLayoutPreset.values()));
         items.addAll(TemplatesManager.getInstance(getActivity()).getInstantTemplates());
         showItems(items, null);

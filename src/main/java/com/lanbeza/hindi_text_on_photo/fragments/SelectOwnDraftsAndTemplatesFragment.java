@@ -23,11 +23,18 @@ public class SelectOwnDraftsAndTemplatesFragment extends SelectFromListFragment 
      *
      * @return true if the list was loaded
      */
+    @Override
     public boolean doInitIfNecessary() {
         if (rootView == null) {
             return false;
         }
 
+        loadItems();
+        return true;
+    }
+
+    @Override
+    protected void loadItems() {
         File[] folders = FbbFileSystem.getDraftsDirectory().listFiles();
         ArrayList<File> draftFolders = new ArrayList<>();
         if (folders != null) {
@@ -39,7 +46,6 @@ public class SelectOwnDraftsAndTemplatesFragment extends SelectFromListFragment 
             }
         }
         showItems(draftFolders, "No drafts yet");
-        return true;
     }
 
     @Override

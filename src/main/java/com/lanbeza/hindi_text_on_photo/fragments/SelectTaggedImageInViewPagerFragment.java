@@ -10,7 +10,6 @@ import com.lanbeza.hindi_text_on_photo.models.TaggedImage;
  */
 public class SelectTaggedImageInViewPagerFragment extends SelectFromListFragment {
     SelectTaggedImageFragmentListener parentListener;
-    boolean isInitStarted = false;
     String openedTag = null;
 
     public static SelectTaggedImageInViewPagerFragment newInstance(SelectTaggedImageFragmentListener parentListener) {
@@ -19,18 +18,8 @@ public class SelectTaggedImageInViewPagerFragment extends SelectFromListFragment
         return fragment;
     }
 
-    /**
-     * Loads the tags the first time the tab is shown; a failed load is tried again the next time.
-     *
-     * @return true if loading started
-     */
-    public boolean doInitIfNecessary() {
-        if (isInitStarted || rootView == null) {
-            return false;
-        }
-
-        isInitStarted = true;
-        showMessage("Loading images...");
+    @Override
+    protected void loadItems() {
         TaggedImagesManager.getInstance(getActivity()).getAllTaggedImageTagsFromServerIfRequired(false, new TaggedImagesManager.GetAllTaggedImageTagsListener() {
             @Override
             public void onGetAllTaggedImageTagsSuccessful() {
@@ -39,11 +28,9 @@ public class SelectTaggedImageInViewPagerFragment extends SelectFromListFragment
 
             @Override
             public void onGetAllTaggedImageTagsError(String error) {
-                isInitStarted = false;
-                showMessage("Failed to load images. " + error);
+                onLoadItemsFailed(error);
             }
         });
-        return true;
     }
 
     private void showTags() {

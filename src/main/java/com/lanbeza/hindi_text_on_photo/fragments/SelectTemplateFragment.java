@@ -12,7 +12,6 @@ import java.util.ArrayList;
  */
 public class SelectTemplateFragment extends SelectFromListFragment {
     SelectTemplateFragmentListener parentListener;
-    boolean isInitStarted = false;
     ArrayList<TemplateCategory> templateCategories = new ArrayList<>();
     TemplateCategory openedCategory = null;
 
@@ -22,19 +21,8 @@ public class SelectTemplateFragment extends SelectFromListFragment {
         return fragment;
     }
 
-    /**
-     * Loads the categories the first time the tab is shown; a failed load is tried again the next
-     * time.
-     *
-     * @return true if loading started
-     */
-    public boolean doInitIfNecessary() {
-        if (isInitStarted || rootView == null) {
-            return false;
-        }
-
-        isInitStarted = true;
-        showMessage("Loading templates...");
+    @Override
+    protected void loadItems() {
         TemplatesManager.getInstance(getActivity()).getLatestTemplateDataFromServerIfRequired(false, new TemplatesManager.GetAllTemplatesDataListener() {
             @Override
             public void onGetAllTemplatesDataSuccessful(ArrayList<TemplateCategory> categories) {
@@ -44,11 +32,9 @@ public class SelectTemplateFragment extends SelectFromListFragment {
 
             @Override
             public void onGetAllTemplatesDataError(String error) {
-                isInitStarted = false;
-                showMessage("Failed to load templates. " + error);
+                onLoadItemsFailed(error);
             }
         });
-        return true;
     }
 
     private void showCategories() {

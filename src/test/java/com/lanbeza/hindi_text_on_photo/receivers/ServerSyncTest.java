@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerSyncTest implements FbbApi.SimpleApiRequestExpectingObjectListener, ClipArtsManager.GetAllClipArtsDataListener, ConnectivityChangedBroadcastReceiver.SyncDataFromErpListener {
+public class ServerSyncTest implements ClipArtsManager.GetAllClipArtsDataListener, ConnectivityChangedBroadcastReceiver.SyncDataFromErpListener {
     final Context context = RuntimeEnvironment.getApplication();
     final List<String> answers = new ArrayList<>();
     AppServerProcess server;
@@ -40,7 +40,35 @@ public class ServerSyncTest implements FbbApi.SimpleApiRequestExpectingObjectLis
     void request(JSONObject payload) throws Exception {
         answers.clear();
         this.payload = payload;
-        FbbApi.executeApiRequest(this);
+        FbbApi.executeApiRequest(new FbbApi.SimpleApiRequestExpectingObjectListener() {
+            @Override
+            public void onApiRequestDone(JSONObject response) {
+                answers.add("done " + response);
+            }
+
+            @Override
+            public void onApiRequestError(String errorMessage) {
+                answers.add("error " + errorMessage);
+            }
+
+            @Override
+            public void onApiRequestAlways(String apiMethodStr) {
+                answers.add("always " + apiMethodStr);
+            }
+
+            @Override
+            public JSONObject getApiRequestPayloadConfig() throws JSONException {
+                if (payload == null) {
+                    throw new JSONException("no payload");
+                }
+                return payload;
+            }
+
+            @Override
+            public FbbApi.ApiEndpoints getApiRequestEndPoint() {
+                return FbbApi.ApiEndpoints.SUBMIT_FEEDBACK;
+            }
+        });
         waitFor(() -> answers.size() == 2);
     }
 
@@ -94,34 +122,6 @@ public class ServerSyncTest implements FbbApi.SimpleApiRequestExpectingObjectLis
         ConnectivityChangedBroadcastReceiver.syncDataFromErpIfRequired(context, true, this);
         waitFor(() -> answers.size() == 2);
         assertEquals("[sync complete, sync failed]", answers.toString());
-    }
-
-    @Override
-    public void onApiRequestDone(JSONObject response) {
-        answers.add("done " + response);
-    }
-
-    @Override
-    public void onApiRequestError(String errorMessage) {
-        answers.add("error " + errorMessage);
-    }
-
-    @Override
-    public void onApiRequestAlways(String apiMethodStr) {
-        answers.add("always " + apiMethodStr);
-    }
-
-    @Override
-    public JSONObject getApiRequestPayloadConfig() throws JSONException {
-        if (payload == null) {
-            throw new JSONException("no payload");
-        }
-        return payload;
-    }
-
-    @Override
-    public FbbApi.ApiEndpoints getApiRequestEndPoint() {
-        return FbbApi.ApiEndpoints.SUBMIT_FEEDBACK;
     }
 
     @Override

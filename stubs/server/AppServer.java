@@ -4,7 +4,7 @@
  *
  *     java stubs/server/AppServer.java [port] [data folder] [feedback file]
  *
- * (defaults 8765, stubs/server/data, target/feedback.jsonl). It listens on 127.0.0.1 and answers
+ * (defaults 8765, stubs/server/data, stubs/server/feedback.jsonl). It listens on 127.0.0.1 and answers
  * each FbbApi endpoint, POST /api/<ENDPOINT NAME> with a JSON payload:
  * - SUBMIT_FEEDBACK keeps the payload as one line of the feedback file, where a person can read it;
  *   a payload without a message is refused.
@@ -34,7 +34,7 @@ public class AppServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         Path data = Paths.get(args.length > 1 ? args[1] : "stubs/server/data");
-        Path feedback = Paths.get(args.length > 2 ? args[2] : "target/feedback.jsonl");
+        Path feedback = Paths.get(args.length > 2 ? args[2] : "stubs/server/feedback.jsonl");
 
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", exchange -> {

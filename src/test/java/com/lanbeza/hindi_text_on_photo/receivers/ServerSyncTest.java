@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.lanbeza.boilerplate.utils.FbbApi;
+import com.lanbeza.boilerplate.utils.FbbUtils;
 import com.lanbeza.hindi_text_on_photo.AppServerProcess;
 import com.lanbeza.hindi_text_on_photo.controllers.ClipArtsManager;
 import com.lanbeza.hindi_text_on_photo.models.ClipArtCategory;
@@ -114,7 +115,8 @@ public class ServerSyncTest implements ClipArtsManager.GetAllClipArtsDataListene
 
         AppServerProcess.started();
         new ConnectivityChangedBroadcastReceiver().onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> ClipArtsManager.getInstance(context).getItems() != null);
+        waitFor(() -> FbbUtils.getBooleanFromSharedPreferences(context, ConnectivityChangedBroadcastReceiver.IS_SYNC_DATA_FROM_ERP_COMPLETED, false));
+        assertEquals(2, ClipArtsManager.getInstance(context).getItems().size());
 
         serverDown();
         answers.clear();

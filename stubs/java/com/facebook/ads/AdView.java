@@ -46,7 +46,7 @@ public class AdView extends TextView implements Ad {
                     return;
                 }
                 if (failed) {
-                    adListener.onError(AdView.this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+                    adListener.onError(AdView.this, new AdError("No fill"));
                 } else {
                     adListener.onAdLoaded(AdView.this);
                 }

@@ -117,15 +117,9 @@ public class FbbApi {
     }
 
     private static String read(InputStream in) throws IOException {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = input.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        FbbFileSystem.copy(in, out);
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /**

@@ -87,7 +87,16 @@ public class FbbFileSystem {
      */
     public static void writeToFile(InputStream in, File file) throws IOException {
         file.getParentFile().mkdirs();
-        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
+        try (OutputStream out = new FileOutputStream(file)) {
+            copy(in, out);
+        }
+    }
+
+    /**
+     * Copies the stream to the output and closes the stream.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        try (InputStream input = in) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = input.read(buffer)) != -1) {

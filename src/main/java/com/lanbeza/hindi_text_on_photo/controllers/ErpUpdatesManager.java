@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * The latest ERP update: the server answers it as the one item of its list, or an empty list
  * when it has none.
  */
-public class ErpUpdatesManager extends ServerContent<JSONObject> {
+public class ErpUpdatesManager extends ServerContent<ErpUpdate> {
     private static ErpUpdatesManager instance;
 
     private ErpUpdatesManager(Context context) {
@@ -29,16 +29,15 @@ public class ErpUpdatesManager extends ServerContent<JSONObject> {
     }
 
     @Override
-    protected JSONObject parseItem(JSONObject json) throws JSONException {
-        ErpUpdate.from(json);
-        return json;
+    protected ErpUpdate parseItem(JSONObject json) throws JSONException {
+        return ErpUpdate.from(json);
     }
 
     /**
-     * The latest update's JSON, or null when the server has none or has not answered yet.
+     * The latest update, or null when the server has none or has not answered yet.
      */
-    public JSONObject getLatestErpUpdateJson() {
-        ArrayList<JSONObject> items = getItems();
+    public ErpUpdate getLatestErpUpdate() {
+        ArrayList<ErpUpdate> items = getItems();
         return items == null || items.isEmpty() ? null : items.get(0);
     }
 
@@ -46,12 +45,8 @@ public class ErpUpdatesManager extends ServerContent<JSONObject> {
         fetchIfRequired(force, new FetchListener() {
             @Override
             public void onFetchDone() {
-                JSONObject latestErpUpdateJson = getLatestErpUpdateJson();
-                try {
-                    listener.onGetLatestErpUpdateSuccessful(latestErpUpdateJson == null ? null : ErpUpdate.from(latestErpUpdateJson), latestErpUpdateJson);
-                } catch (JSONException e) {
-                    listener.onGetLatestErpUpdateError(e.getMessage());
-                }
+                ErpUpdate latestErpUpdate = getLatestErpUpdate();
+                listener.onGetLatestErpUpdateSuccessful(latestErpUpdate, latestErpUpdate == null ? null : latestErpUpdate.getJson());
             }
 
             @Override

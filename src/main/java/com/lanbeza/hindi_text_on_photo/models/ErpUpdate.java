@@ -9,15 +9,17 @@ import org.json.JSONObject;
 public class ErpUpdate {
     private final long id;
     private final JSONObject settings;
+    private final JSONObject json;
 
-    private ErpUpdate(long id, JSONObject settings) {
+    private ErpUpdate(long id, JSONObject settings, JSONObject json) {
         this.id = id;
         this.settings = settings;
+        this.json = json;
     }
 
     public static ErpUpdate from(JSONObject json) throws JSONException {
         JSONObject settings = json.optJSONObject("settings");
-        return new ErpUpdate(json.getLong("id"), settings != null ? settings : new JSONObject());
+        return new ErpUpdate(json.getLong("id"), settings != null ? settings : new JSONObject(), json);
     }
 
     public long getId() {
@@ -28,8 +30,10 @@ public class ErpUpdate {
         return settings;
     }
 
-    @Override
-    public String toString() {
-        return "ErpUpdate " + id + " : " + settings;
+    /**
+     * The JSON the update was built from.
+     */
+    public JSONObject getJson() {
+        return json;
     }
 }

@@ -19,10 +19,6 @@ public class ServerItem {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name;

@@ -97,10 +97,10 @@ public class ConnectivityChangedBroadcastReceiver extends BroadcastReceiver {
                 }
 
                 FbbUtils.saveToSharedPreferences(context, IS_SYNC_DATA_FROM_ERP_COMPLETED, true);
-                JSONObject latestErpUpdateJson = ErpUpdatesManager.getInstance(context).getLatestErpUpdateJson();
-                if (latestErpUpdateJson != null) {
+                ErpUpdate latestErpUpdate = ErpUpdatesManager.getInstance(context).getLatestErpUpdate();
+                if (latestErpUpdate != null) {
                     try {
-                        onNewErpUpdateReceived(context, ErpUpdate.from(latestErpUpdateJson), latestErpUpdateJson);
+                        onNewErpUpdateReceived(context, latestErpUpdate, latestErpUpdate.getJson());
                     } catch (JSONException e) {
                         log("Bad ERP update : " + e.getMessage());
                     }

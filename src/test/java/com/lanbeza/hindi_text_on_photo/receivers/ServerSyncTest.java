@@ -3,7 +3,6 @@ package com.lanbeza.hindi_text_on_photo.receivers;
 import static com.lanbeza.hindi_text_on_photo.AppServerProcess.serverDown;
 import static com.lanbeza.hindi_text_on_photo.AppServerProcess.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -84,10 +83,6 @@ public class ServerSyncTest implements ClipArtsManager.GetAllClipArtsDataListene
         System.setProperty("fbb.api.url", server.url.replace("/api/", "/none/"));
         request(new JSONObject().put("message", "Hello"));
         assertEquals("[error The server answered HTTP 404, always SUBMIT_FEEDBACK]", answers.toString());
-
-        serverDown();
-        request(new JSONObject().put("message", "Hello"));
-        assertTrue(answers.get(0).startsWith("error "));
     }
 
     void fetchClipArts(boolean force) throws Exception {

@@ -100,7 +100,7 @@ public class PushServicesTest {
         assertEquals("[Floral Frames, Classic Frames]", BackgroundFramesManager.getInstance(context).getItems().toString());
         assertEquals("[Festivals, Quotes, Birthdays]", TemplatesManager.getInstance(context).getItems().toString());
         assertEquals("[Funny, Cricket]", TaggedImagesManager.getInstance(context).getTags().toString());
-        assertEquals(3, ErpUpdatesManager.getInstance(context).getLatestErpUpdateJson().getLong("id"));
+        assertEquals(3, ErpUpdatesManager.getInstance(context).getLatestErpUpdate().getId());
         assertEquals(AdNetworkManager.AdNetwork.ADMOB, AdNetworkManager.getInterstitialAdNetworkToUse(context));
         assertFalse(AdNetworkManager.isBannerInsideEditorEnabled(context));
     }

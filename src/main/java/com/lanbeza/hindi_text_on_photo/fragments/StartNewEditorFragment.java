@@ -159,9 +159,11 @@ public class StartNewEditorFragment implements SelectLayoutToInitializeFragment.
                 case 0:
                     if (null != selectLayoutToInitializeFragment)
                         return selectLayoutToInitializeFragment.reloadInstantTemplatesIfNecessary();
+                    break;
                 case 1:
                     if (null != selectTemplateFragment)
                         return selectTemplateFragment.doInitIfNecessary();
+                    break;
                 case 2:
                     if (null != selectOwnDraftsAndTemplatesFragment)
                         return selectOwnDraftsAndTemplatesFragment.doInitIfNecessary();

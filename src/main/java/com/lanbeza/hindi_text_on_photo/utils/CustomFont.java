@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import com.lanbeza.boilerplate.utils.FbbFileSystem;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,7 +133,7 @@ public class CustomFont {
                     typeface = Typeface.createFromFile(getLocalFontFile());
                 } else {
                     if (!isDownloaded) {
-                        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + language.toString().toLowerCase() + "/" + filename);
+                        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + language.toString().toLowerCase(Locale.ROOT) + "/" + filename);
 
                     } else {
                         typeface = Typeface.createFromFile(getDownloadFontFile());
@@ -189,6 +190,11 @@ public class CustomFont {
         // Equality is by id only. obj must be a non-null CustomFont, or the cast or the call
         // throws.
         return this.id.equals(((CustomFont) obj).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id.hashCode();
     }
 
     @Override

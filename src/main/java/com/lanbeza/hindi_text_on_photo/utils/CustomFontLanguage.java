@@ -9,6 +9,7 @@ import com.lanbeza.hindi_text_on_photo.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Font languages and symbol categories. Each value also names its font directories, configuration
@@ -64,7 +65,7 @@ public enum CustomFontLanguage {
     public File getDownloadConfigurationFile() {
         // The lower-case name gives e.g. hindi.json. It sits in the same directory as the
         // downloaded font files.
-        return new File(FbbFileSystem.getCustomFontsDirectory(), name().toLowerCase() + ".json");
+        return new File(FbbFileSystem.getCustomFontsDirectory(), name().toLowerCase(Locale.ROOT) + ".json");
     }
 
     public String getDownloadConfigurationFilePath() {
@@ -74,11 +75,11 @@ public enum CustomFontLanguage {
     public String getConfigurationFilePath() {
         // Asset path such as fonts/hindi/configuration.json. This is the same folder CustomFont
         // reads bundled fonts from.
-        return "fonts/" + toString().toLowerCase() + "/configuration.json";
+        return "fonts/" + toString().toLowerCase(Locale.ROOT) + "/configuration.json";
     }
 
     public String getWordsCacheFilePath() {
-        return "transliteration/" + toString().toLowerCase() + "/words.json";
+        return "transliteration/" + toString().toLowerCase(Locale.ROOT) + "/words.json";
     }
 
     /**
@@ -137,7 +138,7 @@ public enum CustomFontLanguage {
      */
     public static CustomFontLanguage from(String language) {
 
-        switch (language.toUpperCase()) {
+        switch (language.toUpperCase(Locale.ROOT)) {
             case "ENGLISH":
                 return ENGLISH;
             case "HINDI":

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,7 @@ public class SendFeedbackFragmentTest {
         assertTrue(server.feedback().contains("{\"message\":\"The font menu is slow\",\"feedbackType\":\"Bug Report\",\"deviceRegistrationCode\":\"" + userId + "\"}"));
         assertEquals("Thank you submitting your feedback. We will look in to it.", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "onSendFeedbackDone".equals(log.msg)));
 
         final SendFeedbackFragment second = openFromMenu();
         assertEquals("Contact", second.spFeedbackType.getSelectedItem());

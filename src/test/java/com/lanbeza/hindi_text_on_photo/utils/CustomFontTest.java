@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomFontTest {
@@ -36,7 +37,9 @@ public class CustomFontTest {
     }
 
     @Test
-    public void aBundledFontReadsFromItsConfigurationAndGivesATypeface() throws Exception {
+    public void aBundledFontReadsFromItsConfigurationAndGivesATypefaceInATurkishLocaleToo() throws Exception {
+        Locale.setDefault(new Locale("tr", "TR"));
+        assertEquals(CustomFontLanguage.HINDI, CustomFontLanguage.from("hindi"));
         for (CustomFontLanguage language : CustomFontLanguage.getValuesAsList()) {
             CustomFont font = CustomFont.from(bundledFontJson(language), language, false, false);
             assertTrue(font.isUnicodeSupported());

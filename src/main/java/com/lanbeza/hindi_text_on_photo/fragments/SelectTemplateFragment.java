@@ -12,7 +12,6 @@ import java.util.ArrayList;
  */
 public class SelectTemplateFragment extends SelectFromListFragment {
     SelectTemplateFragmentListener parentListener;
-    ArrayList<TemplateCategory> templateCategories = new ArrayList<>();
     TemplateCategory openedCategory = null;
 
     public static SelectTemplateFragment newInstance(SelectTemplateFragmentListener parentListener) {
@@ -26,7 +25,6 @@ public class SelectTemplateFragment extends SelectFromListFragment {
         TemplatesManager.getInstance(getActivity()).getLatestTemplateDataFromServerIfRequired(false, new TemplatesManager.GetAllTemplatesDataListener() {
             @Override
             public void onGetAllTemplatesDataSuccessful(ArrayList<TemplateCategory> categories) {
-                templateCategories = categories;
                 showCategories();
             }
 
@@ -39,7 +37,7 @@ public class SelectTemplateFragment extends SelectFromListFragment {
 
     private void showCategories() {
         openedCategory = null;
-        showItems(templateCategories, "No templates yet");
+        showItems(TemplatesManager.getInstance(getActivity()).getItems(), "No templates yet");
     }
 
     @Override

@@ -34,7 +34,7 @@ public class MainActivity extends FbbAppCompatActivity implements StartNewEditor
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        tvSelection = (TextView) findViewById(R.id.tvSelection);
+        tvSelection = findViewById(R.id.tvSelection);
 
         if (AdNetworkManager.AdNetwork.ADMOB.shallInitialize(this)) {
             AdmobInfo.initialize(this);

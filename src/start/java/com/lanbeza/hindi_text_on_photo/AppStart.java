@@ -46,7 +46,7 @@ public class AppStart {
             if (action.isEmpty()) {
                 continue;
             }
-            ViewPager pager = (ViewPager) activity.findViewById(R.id.vpStartNewEditor);
+            ViewPager pager = activity.findViewById(R.id.vpStartNewEditor);
             if (action.startsWith("tab:")) {
                 pager.setCurrentItem(Integer.parseInt(action.substring(4)));
             } else if (action.startsWith("pick:")) {

@@ -36,8 +36,8 @@ public abstract class SelectFromListFragment extends FbbFragment {
 
     @Override
     protected void initializeVariables() {
-        tvMessage = (TextView) rootView.findViewById(R.id.tvMessage);
-        lvItems = (ListView) rootView.findViewById(R.id.lvItems);
+        tvMessage = rootView.findViewById(R.id.tvMessage);
+        lvItems = rootView.findViewById(R.id.lvItems);
         itemsAdapter = new ArrayAdapter<Object>(getActivity(), android.R.layout.simple_list_item_1) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -110,7 +110,7 @@ public class SendFeedbackFragment extends FbbDialogFragment {
 	
 	@Override
 	protected void initializeVariables() {
-		etTextContent = (EditText) rootView.findViewById(R.id.etTextContent);
+		etTextContent = rootView.findViewById(R.id.etTextContent);
 		llSubmitFeedbackButton = rootView.findViewById(R.id.llSubmitFeedbackButton);
 		llSubmitFeedbackButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -194,12 +194,10 @@ public class SendFeedbackFragment extends FbbDialogFragment {
 	}
 	
 	protected void initializeFeedbackTypesSpinner() {
-		spFeedbackType = (Spinner) rootView.findViewById(R.id.spFeedbackType);
+		spFeedbackType = rootView.findViewById(R.id.spFeedbackType);
 		String[] feedbackTypesArr = getResources().getStringArray(R.array.feedbackTypes);
 		feedbackTypes = new ArrayList<String>( Arrays.asList(feedbackTypesArr) );
-		feedbackTypesArrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item,feedbackTypes) {
-			
-		};
+		feedbackTypesArrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item,feedbackTypes);
 		spFeedbackType.setAdapter(feedbackTypesArrayAdapter);
 	}
 

@@ -129,9 +129,9 @@ public class StartNewEditorFragment implements SelectLayoutToInitializeFragment.
     }
 
     protected void initializeViewPager() {
-        tlMain = (TabLayout) rootView.findViewById(R.id.tlMain);
+        tlMain = rootView.findViewById(R.id.tlMain);
 
-        mViewPager = (ViewPager) rootView.findViewById(R.id.vpStartNewEditor);
+        mViewPager = rootView.findViewById(R.id.vpStartNewEditor);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -428,9 +428,9 @@ public class StartNewEditorFragment implements SelectLayoutToInitializeFragment.
         if (admobAdViewPanelForActivity == null) {
             admobAdViewPanelForActivity = rootView.findViewById(R.id.llBannerAdInStartNewEditor);
 
-            admobAdViewPanelAdContainer = (LinearLayout) admobAdViewPanelForActivity.findViewById(R.id.adViewPanelAdContainer);
-            gpbAdmobAdView = (GoogleProgressBar) admobAdViewPanelForActivity.findViewById(R.id.gpbAdView);
-            tvAdViewErrorMessage = (TextView) admobAdViewPanelForActivity.findViewById(R.id.tvAdViewErrorMessage);
+            admobAdViewPanelAdContainer = admobAdViewPanelForActivity.findViewById(R.id.adViewPanelAdContainer);
+            gpbAdmobAdView = admobAdViewPanelForActivity.findViewById(R.id.gpbAdView);
+            tvAdViewErrorMessage = admobAdViewPanelForActivity.findViewById(R.id.tvAdViewErrorMessage);
 
             audienceNetworkAdView = new com.facebook.ads.AdView(parentListener.getActivity(), AudienceNetworkInfo.getBannerInsideStartNewEditorFragment(), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
             admobAdViewPanelAdContainer.addView(audienceNetworkAdView, 0);
@@ -501,9 +501,9 @@ public class StartNewEditorFragment implements SelectLayoutToInitializeFragment.
         if (admobAdViewPanelForActivity == null) {
             admobAdViewPanelForActivity = rootView.findViewById(R.id.llBannerAdInStartNewEditor);
 
-            admobAdViewPanelAdContainer = (LinearLayout) admobAdViewPanelForActivity.findViewById(R.id.adViewPanelAdContainer);
-            gpbAdmobAdView = (GoogleProgressBar) admobAdViewPanelForActivity.findViewById(R.id.gpbAdView);
-            tvAdViewErrorMessage = (TextView) admobAdViewPanelForActivity.findViewById(R.id.tvAdViewErrorMessage);
+            admobAdViewPanelAdContainer = admobAdViewPanelForActivity.findViewById(R.id.adViewPanelAdContainer);
+            gpbAdmobAdView = admobAdViewPanelForActivity.findViewById(R.id.gpbAdView);
+            tvAdViewErrorMessage = admobAdViewPanelForActivity.findViewById(R.id.tvAdViewErrorMessage);
 
             admobAdView = new AdView(parentListener.getActivity());
             admobAdView.setAdSize(AdmobInfo.getDefaultAdUnitSize_Banner());

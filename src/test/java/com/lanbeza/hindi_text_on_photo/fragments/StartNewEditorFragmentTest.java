@@ -48,7 +48,7 @@ public class StartNewEditorFragmentTest {
     }
 
     ViewPager pager() {
-        return (ViewPager) activity.findViewById(R.id.vpStartNewEditor);
+        return activity.findViewById(R.id.vpStartNewEditor);
     }
 
     ListView tab(int position) throws Exception {

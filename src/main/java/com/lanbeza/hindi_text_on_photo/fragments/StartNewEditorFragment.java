@@ -42,7 +42,7 @@ public class StartNewEditorFragment implements SelectLayoutToInitializeFragment.
 
     TabLayout tlMain;
     ViewPager mViewPager;
-    StartNewEditorPagerAdapter selectCustomFontPagerAdapter;
+    StartNewEditorPagerAdapter startNewEditorPagerAdapter;
     View rootView, admobAdViewPanelForActivity;
     StartNewEditorFragmentListener parentListener;
     /**
@@ -141,8 +141,8 @@ public class StartNewEditorFragment implements SelectLayoutToInitializeFragment.
                 onViewPagerIndexChanged(position);
             }
         });
-        selectCustomFontPagerAdapter = new StartNewEditorPagerAdapter(parentListener.getActivity().getSupportFragmentManager());
-        mViewPager.setAdapter(selectCustomFontPagerAdapter);
+        startNewEditorPagerAdapter = new StartNewEditorPagerAdapter(parentListener.getActivity().getSupportFragmentManager());
+        mViewPager.setAdapter(startNewEditorPagerAdapter);
         // A limit of 5 is more than the 4 pages, so once created every page stays alive. The
         // fragment references cached by the adapter then remain in use.
         mViewPager.setOffscreenPageLimit(5);

@@ -59,11 +59,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 log("noOfMillisecondsToWait : " + noOfMillisecondsToWait);
 
-                long millis = (long) noOfMillisecondsToWait; //Delay for a random number of seconds.
                 try {
                     // This blocks only the service's message thread, not the UI. An interrupt ends
                     // the wait early, and handling still goes on.
-                    Thread.sleep(millis);
+                    Thread.sleep(noOfMillisecondsToWait);
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -156,7 +155,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (json.optBoolean("syncPatterns", false)) {
                 PatternsManager.getInstance(context).getLatestPatternCategoriesFromServerIfRequired(true, new PatternsManager.GetAllPatternCategoriesListener() {
                     @Override
-                    public void onGetAllPatternCategoriesSuccessful(ArrayList<PatternCategory> arrayList) {
+                    public void onGetAllPatternCategoriesSuccessful(ArrayList<PatternCategory> patternCategories) {
                         log("onGetAllPatternCategoriesSuccessful from fcm");
                     }
 
@@ -170,7 +169,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (json.optBoolean("syncWatermarks", false)) {
                 WatermarksManager.getInstance(context).getLatestWatermarkItemsFromServerIfRequired(true, new WatermarksManager.GetAllWatermarkItemsListener() {
                     @Override
-                    public void onGetAllWatermarkItemsSuccessful(ArrayList<WatermarkItem> arrayList) {
+                    public void onGetAllWatermarkItemsSuccessful(ArrayList<WatermarkItem> watermarkItems) {
                         log("onGetAllWatermarkItemsSuccessful from fcm");
                     }
 

@@ -57,8 +57,7 @@ public class AdmobInfo {
         // A missing "ADMOB_APP_ID" key throws, and the catch returns the fallback app ID.
         if (customAdmobInfoToUse != null) {
             try {
-                String appId = customAdmobInfoToUse.getString("ADMOB_APP_ID");
-                return appId;
+                return customAdmobInfoToUse.getString("ADMOB_APP_ID");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return ADMOB_APP_ID;
@@ -75,8 +74,7 @@ public class AdmobInfo {
     public static String getRewardedVideoForWatermark() {
         if (customAdmobInfoToUse != null) {
             try {
-                String appId = customAdmobInfoToUse.getString("REWARDED_VIDEO_FOR_WATERMARK");
-                return appId;
+                return customAdmobInfoToUse.getString("REWARDED_VIDEO_FOR_WATERMARK");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return REWARDED_VIDEO_FOR_WATERMARK;
@@ -89,8 +87,7 @@ public class AdmobInfo {
     public static String getBannerInFavoriteWorksRecyclerView() {
         if (customAdmobInfoToUse != null) {
             try {
-                String appId = customAdmobInfoToUse.getString("BANNER_IN_FAVORITE_WORKS_RECYCLER_VIEW");
-                return appId;
+                return customAdmobInfoToUse.getString("BANNER_IN_FAVORITE_WORKS_RECYCLER_VIEW");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return BANNER_IN_FAVORITE_WORKS_RECYCLER_VIEW;
@@ -103,8 +100,7 @@ public class AdmobInfo {
     public static String getBannerInMyWorksRecyclerView() {
         if (customAdmobInfoToUse != null) {
             try {
-                String appId = customAdmobInfoToUse.getString("BANNER_IN_MY_WORKS_RECYCLER_VIEW");
-                return appId;
+                return customAdmobInfoToUse.getString("BANNER_IN_MY_WORKS_RECYCLER_VIEW");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return BANNER_IN_MY_WORKS_RECYCLER_VIEW;
@@ -117,8 +113,7 @@ public class AdmobInfo {
     public static String getBannerInTrendingWorksRecyclerView() {
         if (customAdmobInfoToUse != null) {
             try {
-                String appId = customAdmobInfoToUse.getString("BANNER_IN_TRENDING_WORKS_RECYCLER_VIEW");
-                return appId;
+                return customAdmobInfoToUse.getString("BANNER_IN_TRENDING_WORKS_RECYCLER_VIEW");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return BANNER_IN_TRENDING_WORKS_RECYCLER_VIEW;
@@ -131,8 +126,7 @@ public class AdmobInfo {
     public static String getBannerInTrendingWorksViewPagerActivity() {
         if (customAdmobInfoToUse != null) {
             try {
-                String appId = customAdmobInfoToUse.getString("BANNER_IN_TRENDING_WORKS_VIEW_PAGER_ACTIVITY");
-                return appId;
+                return customAdmobInfoToUse.getString("BANNER_IN_TRENDING_WORKS_VIEW_PAGER_ACTIVITY");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return BANNER_IN_TRENDING_WORKS_VIEW_PAGER_ACTIVITY;
@@ -145,8 +139,7 @@ public class AdmobInfo {
     public static String getBannerInViewFavoriteWorkActivity() {
         if (customAdmobInfoToUse != null) {
             try {
-                String appId = customAdmobInfoToUse.getString("BANNER_IN_VIEW_FAVORITE_WORK_ACTIVITY");
-                return appId;
+                return customAdmobInfoToUse.getString("BANNER_IN_VIEW_FAVORITE_WORK_ACTIVITY");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return BANNER_IN_VIEW_FAVORITE_WORK_ACTIVITY;
@@ -159,8 +152,7 @@ public class AdmobInfo {
     public static String getBannerInViewMyWorkActivity() {
         if (customAdmobInfoToUse != null) {
             try {
-                String appId = customAdmobInfoToUse.getString("BANNER_IN_VIEW_MY_WORK_ACTIVITY");
-                return appId;
+                return customAdmobInfoToUse.getString("BANNER_IN_VIEW_MY_WORK_ACTIVITY");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return BANNER_IN_VIEW_MY_WORK_ACTIVITY;
@@ -173,8 +165,7 @@ public class AdmobInfo {
     public static String getBannerInFacebookPagePostsRecyclerView() {
         if (customAdmobInfoToUse != null) {
             try {
-                String appId = customAdmobInfoToUse.getString("BANNER_IN_FACEBOOK_PAGE_POSTS_RECYCLER_VIEW");
-                return appId;
+                return customAdmobInfoToUse.getString("BANNER_IN_FACEBOOK_PAGE_POSTS_RECYCLER_VIEW");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return BANNER_IN_FACEBOOK_PAGE_POSTS_RECYCLER_VIEW;
@@ -191,8 +182,7 @@ public class AdmobInfo {
     public static String getBannerInFacebookPagesViewPagerActivity() {
         if (customAdmobInfoToUse != null) {
             try {
-                String appId = customAdmobInfoToUse.getString("BANNER_IN_FACEBOOK_PAGE_POSTS_VIEW_PAGER_ACTIVITY");
-                return appId;
+                return customAdmobInfoToUse.getString("BANNER_IN_FACEBOOK_PAGE_POSTS_VIEW_PAGER_ACTIVITY");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return BANNER_IN_FACEBOOK_PAGE_POSTS_VIEW_PAGER_ACTIVITY;
@@ -205,8 +195,7 @@ public class AdmobInfo {
     public static String getBannerInMainActivityBottom() {
         if (customAdmobInfoToUse != null) {
             try {
-                String appId = customAdmobInfoToUse.getString("BANNER_IN_MAIN_ACTIVITY_BOTTOM");
-                return appId;
+                return customAdmobInfoToUse.getString("BANNER_IN_MAIN_ACTIVITY_BOTTOM");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return BANNER_IN_MAIN_ACTIVITY_BOTTOM;
@@ -219,8 +208,7 @@ public class AdmobInfo {
     public static String getBannerInsideEditor() {
         if (customAdmobInfoToUse != null) {
             try {
-                String appId = customAdmobInfoToUse.getString("BANNER_INSIDE_EDITOR");
-                return appId;
+                return customAdmobInfoToUse.getString("BANNER_INSIDE_EDITOR");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return BANNER_INSIDE_EDITOR;
@@ -233,8 +221,7 @@ public class AdmobInfo {
     public static String getBannerInsideStartNewEditorFragment() {
         if (customAdmobInfoToUse != null) {
             try {
-                String appId = customAdmobInfoToUse.getString("BANNER_INSIDE_START_NEW_EDITOR_FRAGMENT");
-                return appId;
+                return customAdmobInfoToUse.getString("BANNER_INSIDE_START_NEW_EDITOR_FRAGMENT");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return BANNER_INSIDE_START_NEW_EDITOR_FRAGMENT;

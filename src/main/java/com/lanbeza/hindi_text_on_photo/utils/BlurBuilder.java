@@ -34,8 +34,6 @@ public class BlurBuilder {
      */
     public static Bitmap blurPartialWithoutCopy(Bitmap src, RectF rectF, int radius) {
 
-        Bitmap bitmap = src;
-
         int width = (int) rectF.width();
         int height = (int) rectF.height();
 
@@ -47,31 +45,31 @@ public class BlurBuilder {
         int y = (int) rectF.top;
 
 
-        bitmap.getPixels(pixels, 0, width, x, y, width, height); // Gets the pixels of the region which has to be blurred
+        src.getPixels(pixels, 0, width, x, y, width, height); // Gets the pixels of the region which has to be blurred
 
         int[] resultPixels = Blur.onStackBlurPixels(pixels, width, height, radius);  // Blurs the region's pixels
 
-        bitmap.setPixels(resultPixels, 0, width, x, y, width, height); // pixels are set in the bitmap
+        src.setPixels(resultPixels, 0, width, x, y, width, height); // pixels are set in the bitmap
 
-        return bitmap;
+        return src;
     }
 
     /**
      * Same as blurPartialWithoutCopy but works on a mutable copy, so src is untouched.
      */
-    public static Bitmap blurPartial(Bitmap src, Rect rectF, int radius) {
+    public static Bitmap blurPartial(Bitmap src, Rect rect, int radius) {
 
         Bitmap bitmap = src.copy(src.getConfig(), true);
 
-        int width = rectF.width();
-        int height = rectF.height();
+        int width = rect.width();
+        int height = rect.height();
 
 
         int[] pixels = new int[width * height];
 
 
-        int x = rectF.left;
-        int y = rectF.top;
+        int x = rect.left;
+        int y = rect.top;
 
         log("Going to blur : 0 , x : " + x + ", y : " + y + ", width : " + width + ", ");
 
@@ -91,17 +89,16 @@ public class BlurBuilder {
      * rows at offsets 0 and 100 move to 0 and 10.
      */
     public static int[] getBitmapPixels(Bitmap original, int x, int y, int width, int height) {
-        int[] pixels3 = new int[original.getWidth() * original.getHeight()];
+        int[] pixels = new int[original.getWidth() * original.getHeight()];
 
-        original.getPixels(pixels3, 0, original.getWidth(), x, y, width, height);
+        original.getPixels(pixels, 0, original.getWidth(), x, y, width, height);
 
         int[] pixelsFinal = new int[width * height];
         for (int i = 0; i < height; i++) {
             int offset = i * original.getWidth();
             int dest_offset = i * width;
-            int noOfPixels = width;
 
-            System.arraycopy(pixels3, offset, pixelsFinal, dest_offset, noOfPixels);
+            System.arraycopy(pixels, offset, pixelsFinal, dest_offset, width);
 
 
         }

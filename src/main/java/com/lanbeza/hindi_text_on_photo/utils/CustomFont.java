@@ -151,7 +151,6 @@ public class CustomFont {
 
 
         boolean isUnicodeSupported = true;
-        boolean isUpperCaseOnly = false;
 
         // Only Hindi fonts read isUnicodeSupported, and it defaults to false when absent. Fonts of
         // every other language are treated as Unicode.
@@ -160,7 +159,7 @@ public class CustomFont {
         }
 
         // A missing key or an explicit JSON null both count as false.
-        isUpperCaseOnly = font.has("isUpperCaseOnly") && !font.isNull("isUpperCaseOnly") ? font.getBoolean("isUpperCaseOnly") : false;
+        boolean isUpperCaseOnly = font.has("isUpperCaseOnly") && !font.isNull("isUpperCaseOnly") ? font.getBoolean("isUpperCaseOnly") : false;
 
         int defaultFontSize = font.has("defaultFontSize") ? font.getInt("defaultFontSize") : 30;
 
@@ -169,7 +168,7 @@ public class CustomFont {
 
         // id, filename, fontFamily and fontSubFamily are required. getString throws JSONException
         // when any of them is missing.
-        CustomFont customFont = new CustomFont(
+        return new CustomFont(
                 font.getString("id"),
                 font.getString("filename"),
                 font.getString("fontFamily"),
@@ -181,8 +180,6 @@ public class CustomFont {
                 isLocal,
                 supportedCharacters.toCharArray(),
                 language);
-
-        return customFont;
     }
 
     @Override
